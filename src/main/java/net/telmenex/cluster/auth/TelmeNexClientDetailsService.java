@@ -8,6 +8,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.security.oauth2.provider.ClientDetails;
 import org.springframework.security.oauth2.provider.ClientDetailsService;
 import org.springframework.security.oauth2.provider.ClientRegistrationException;
+import org.springframework.security.oauth2.provider.NoSuchClientException;
 import org.springframework.security.oauth2.provider.client.BaseClientDetails;
 import org.springframework.web.client.RestTemplate;
 
@@ -36,8 +37,9 @@ public class TelmeNexClientDetailsService implements ClientDetailsService {
         // only the client id is logged, the details carry the client secret
         log.info("Received response: {}", clientDetails == null ? null : clientDetails.getClientId());
 
-        // This is null when the response has no body; no ClientRegistrationException is thrown
-        // here in that case.
+        if (clientDetails == null) {
+            throw new NoSuchClientException("No client with requested id: " + clientId);
+        }
         return clientDetails;
     }
 }
